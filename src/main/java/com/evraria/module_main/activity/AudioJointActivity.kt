@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import com.evraria.lib_base.model.BaseViewModel
 import com.evraria.lib_base.model.BaseViewModelActivity
 import com.evraria.module_main.R
-import com.evraria.module_main.databinding.ActivityAudioJointBinding
+import com.evraria.module_main.databinding.ActivityAudioMixBinding
 import com.evraria.module_main.entity.formatMillis
 import com.evraria.module_main.entity.formatTime
 import com.evraria.module_main.entity.getAudioDuration
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * 音频拼接
  */
 
-class AudioJointActivity : BaseViewModelActivity<ActivityAudioJointBinding, BaseViewModel>(), Serializable,
+class AudioJointActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseViewModel>(), Serializable,
     View.OnClickListener {
     companion object {
         @JvmStatic
@@ -106,7 +106,7 @@ class AudioJointActivity : BaseViewModelActivity<ActivityAudioJointBinding, Base
      */
     private val tempAudioFiles: ArrayList<File> = ArrayList()
 
-    override fun createViewBinding() = ActivityAudioJointBinding.inflate(layoutInflater)
+    override fun createViewBinding() = ActivityAudioMixBinding.inflate(layoutInflater)
 
     override fun createViewModel(): BaseViewModel = BaseViewModel()
 
@@ -123,7 +123,7 @@ class AudioJointActivity : BaseViewModelActivity<ActivityAudioJointBinding, Base
                             doPause()
                         }
                         currentTimeMillis1 = progress
-                        binding.tvNow1.text = currentTimeMillis1.formatTime()
+                        binding.tvNow1.text = currentTimeMillis1.toLong().formatTime()
                     }
                 }
 
@@ -146,7 +146,7 @@ class AudioJointActivity : BaseViewModelActivity<ActivityAudioJointBinding, Base
                             doPause()
                         }
                         currentTimeMillis2 = progress
-                        binding.tvNow2.text = currentTimeMillis2.formatTime()
+                        binding.tvNow2.text = currentTimeMillis2.toLong().formatTime()
                     }
                 }
 
@@ -266,7 +266,7 @@ class AudioJointActivity : BaseViewModelActivity<ActivityAudioJointBinding, Base
             override fun run() {
                 runOnUiThread {
                     currentTimeMillis1 = min(currentTimeMillis1 + 1000, totalTime1.toInt())
-                    binding.tvNow1.text = currentTimeMillis1.formatTime()
+                    binding.tvNow1.text = currentTimeMillis1.toLong().formatTime()
                     binding.customSeekbar1.progress = currentTimeMillis1
                     if (currentTimeMillis1 == totalTime1.toInt()) {
                         doPause()
@@ -295,7 +295,7 @@ class AudioJointActivity : BaseViewModelActivity<ActivityAudioJointBinding, Base
             override fun run() {
                 runOnUiThread {
                     currentTimeMillis2 = min(currentTimeMillis2 + 1000, totalTime2.toInt())
-                    binding.tvNow2.text = currentTimeMillis2.formatTime()
+                    binding.tvNow2.text = currentTimeMillis2.toLong().formatTime()
                     binding.customSeekbar2.progress = currentTimeMillis2
                     if (currentTimeMillis2 == totalTime2.toInt()) {
                         doPause()

@@ -9,7 +9,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener
 import com.evraria.lib_base.model.BaseViewModel
 import com.evraria.lib_base.model.BaseViewModelActivity
 import com.evraria.module_main.R
-import com.evraria.module_main.databinding.ActivityAudioJointBinding
+import com.evraria.module_main.databinding.ActivityAudioMixBinding
 import com.evraria.module_main.entity.formatMillis
 import com.evraria.module_main.entity.formatTime
 import com.evraria.module_main.entity.getAudioDuration
@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AudioMixActivity : BaseViewModelActivity<ActivityAudioJointBinding, BaseViewModel>(), Serializable,
+class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseViewModel>(), Serializable,
     View.OnClickListener {
 
     companion object {
@@ -77,8 +77,8 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioJointBinding, BaseVi
     private var selEnd1 = 0
     private var selEnd2 = 0
 
-    override fun createViewBinding(): ActivityAudioJointBinding {
-        return ActivityAudioJointBinding.inflate(layoutInflater)
+    override fun createViewBinding(): ActivityAudioMixBinding {
+        return ActivityAudioMixBinding.inflate(layoutInflater)
     }
 
     override fun createViewModel(): BaseViewModel = BaseViewModel()
@@ -95,7 +95,7 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioJointBinding, BaseVi
                 if (fromUser) {
                     if (isPlay) doPause()
                     currentTimeMillis1 = progress
-                    binding.tvNow1.text = progress.formatTime()
+                    binding.tvNow1.text = progress.toLong().formatTime()
                 }
             }
 
@@ -108,7 +108,7 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioJointBinding, BaseVi
                 if (fromUser) {
                     if (isPlay) doPause()
                     currentTimeMillis2 = progress
-                    binding.tvNow2.text = progress.formatTime()
+                    binding.tvNow2.text = progress.toLong().formatTime()
                 }
             }
 
@@ -218,7 +218,7 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioJointBinding, BaseVi
                 override fun run() {
                     runOnUiThread {
                         currentTimeMillis1 = (currentTimeMillis1 + 1000).coerceAtMost(totalTime1.toInt())
-                        binding.tvNow1.text = currentTimeMillis1.formatTime()
+                        binding.tvNow1.text = currentTimeMillis1.toLong().formatTime()
                         binding.customSeekbar1.setProgress(currentTimeMillis1)
                         if (currentTimeMillis1 == totalTime1.toInt()) {
                             doPause()
@@ -247,7 +247,7 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioJointBinding, BaseVi
                 override fun run() {
                     runOnUiThread {
                         currentTimeMillis2 = (currentTimeMillis2 + 1000).coerceAtMost(totalTime2.toInt())
-                        binding.tvNow2.text = currentTimeMillis2.formatTime()
+                        binding.tvNow2.text = currentTimeMillis2.toLong().formatTime()
                         binding.customSeekbar2.setProgress(currentTimeMillis2)
                         if (currentTimeMillis2 == totalTime2.toInt()) {
                             doPause()

@@ -40,7 +40,7 @@ class AudioSelectActivity : BaseViewModelActivity<ActivityAudioSelectBinding,Bas
     override fun initView() {
         // The lambda comes back from the intent extra that start() stores under the same key, so
         // this activity must be opened through start(); otherwise this fails.
-        val block=getSerializable(BLOCK)!! as (Context,List<File>)->Unit
+        val block=getSerializable<Any?>(BLOCK)!! as (Context,List<File>)->Unit
         min=getInt(MIN,1)
         max=getInt(MAX,1)
         binding.search.apply {

@@ -55,7 +55,7 @@ class AudioTransformActivity : BaseViewModelActivity<ActivityAudioTransformBindi
         @JvmStatic
         fun start(context: Context?) {
             // Only the first file handed back by requireAudio is opened.
-            requireAudio(context){c, it ->
+            context.requireAudio{c, it ->
                 start(c,it[0])
             }
         }

@@ -194,7 +194,7 @@ class VideoCompressActivity : BaseViewModelActivity<ActivityVideoCompressBinding
         @JvmStatic
         fun start(context: Context?) {
             // Only the first picked video is opened.
-            requireVideo(context) { ctx, videos ->
+            context.requireVideo { ctx, videos ->
                 start(ctx, videos[0])
             }
         }

@@ -69,7 +69,7 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
 
         binding.rsRange.apply {
             setLabelFormatter {
-                formatMillis(it.toLong())
+                it.toLong().formatMillis()
             }
             // Programmatic setValues calls from initData and the step buttons also reach this
             // listener with fromUser false, so the return leaves those paths to update the fields
@@ -118,13 +118,13 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
     }
 
     private fun initData() {
-        totalTime = getVideoDuration(videoFile)
+        totalTime = videoFile.getVideoDuration()
         // The selection starts as the whole clip (0 to totalTime ms), so selDuration equals selEnd
         // here.
         selEnd = totalTime.toInt()
         selDuration = selEnd
-        val endStr = formatMillis(totalTime)
-        val startStr = formatMillis(0)
+        val endStr = totalTime.formatMillis()
+        val startStr = 0L.formatMillis()
 
 
         binding.name.text = videoFile.name
@@ -163,13 +163,13 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
         selStart = start
         selEnd = end
         selDuration = end - start
-        val startStr = formatMillis(start.toLong())
-        val endStr = formatMillis(selEnd.toLong())
+        val startStr = start.toLong().formatMillis()
+        val endStr = selEnd.toLong().formatMillis()
         binding.card1Start.text = startStr
         binding.card1End.text = endStr
         binding.tvStartTime.text = startStr
         binding.tvEndTime.text = endStr
-        binding.tvDuration.text = formatMillis(selDuration.toLong())
+        binding.tvDuration.text = selDuration.toLong().formatMillis()
     }
 
     private fun doGen() {
@@ -187,9 +187,9 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
         // -ss comes after -i, so ffmpeg applies the seek to the output. -t takes the selection
         // length, not its end: a 2000–7000 ms selection gives -t of 5000 ms.
         cmd.append("-ss")
-        cmd.append(formatMillis(selStart.toLong()))
+        cmd.append(selStart.toLong().formatMillis())
         cmd.append("-t")
-        cmd.append(formatMillis(selDuration.toLong()))
+        cmd.append(selDuration.toLong().formatMillis())
         cmd.append(outputFile.absolutePath)
         val build = cmd.build()
         showLoadingDialog()
@@ -212,44 +212,44 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
                 // start 1000, end 5000 becomes 1001 and 3999.
                 if (selStart >= selEnd) return
                 selStart++
-                val t = formatMillis(selStart.toLong())
+                val t = selStart.toLong().formatMillis()
                 binding.tvStartTime.text = t
                 binding.card1Start.text = t
                 binding.rsRange.setValues(selStart.toFloat(), selEnd.toFloat())
                 selDuration--
-                binding.tvDuration.text = formatMillis(selDuration.toLong())
+                binding.tvDuration.text = selDuration.toLong().formatMillis()
             }
             v == binding.btnMinus1 -> {
                 if (selStart <= 0) return
                 selStart--
-                val t = formatMillis(selStart.toLong())
+                val t = selStart.toLong().formatMillis()
                 binding.tvStartTime.text = t
                 binding.card1Start.text = t
                 binding.rsRange.setValues(selStart.toFloat(), selEnd.toFloat())
                 selDuration++
-                binding.tvDuration.text = formatMillis(selDuration.toLong())
+                binding.tvDuration.text = selDuration.toLong().formatMillis()
             }
             v == binding.btnAdd2 -> {
                 if (selEnd >= totalTime) return
                 selEnd++
-                val t = formatMillis(selEnd.toLong())
+                val t = selEnd.toLong().formatMillis()
                 binding.tvEndTime.text = t
                 binding.card1End.text = t
                 binding.rsRange.setValues(selStart.toFloat(), selEnd.toFloat())
 
                 selDuration++
-                binding.tvDuration.text = formatMillis(selDuration.toLong())
+                binding.tvDuration.text = selDuration.toLong().formatMillis()
             }
             v == binding.btnMinus2 -> {
                 if (selEnd <= selStart) return
                 selEnd--
-                val t = formatMillis(selEnd.toLong())
+                val t = selEnd.toLong().formatMillis()
                 binding.tvEndTime.text = t
                 binding.card1End.text = t
                 binding.rsRange.setValues(selStart.toFloat(), selEnd.toFloat())
 
                 selDuration--
-                binding.tvDuration.text = formatMillis(selDuration.toLong())
+                binding.tvDuration.text = selDuration.toLong().formatMillis()
             }
             v == binding.btnAdd3 -> {
                 // Fade values are whole seconds, held between 0 and 5.

@@ -104,7 +104,7 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
     private var selEnd:Int = 0
     private fun initData() {
 
-        totalTime= getVideoDuration(videoFile)
+        totalTime= videoFile.getVideoDuration()
         // Selection starts as the whole clip, matching the slider values set below.
         selEnd = totalTime.toInt()
         selDuration = selEnd
@@ -188,7 +188,7 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
         fun start(context: Context?) {
 
             // Only the first picked item is opened.
-            requireVideo(context) { context, mediaItems  ->
+            context.requireVideo { context, mediaItems  ->
                     start(context, mediaItems[0])
             }
 

@@ -208,7 +208,7 @@ class VideoSelectActivity : BaseViewModelActivity<ActivityVideoSelectBinding, Ba
         }
         if (file.isDirectory) {
             FileUtils.listFilesInDir(file).forEach { searchVideoFromFileDir(it) }
-        } else if (file.isVideoFile()) {
+        } else if (file.isVideoFile) {
             mFiles.add(file)
         }
     }

@@ -40,7 +40,7 @@ class VideoTransformActivity : BaseViewModelActivity<ActivityVideoTransformBindi
         @JvmStatic
         fun start(context: Context) {
             // Only the first chosen video is opened.
-            requireVideo(context) { ctx, videos ->
+            context.requireVideo { ctx, videos ->
                 start(ctx, videos[0])
             }
         }

@@ -45,7 +45,7 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
         @JvmStatic
         fun start(context: Context) {
             // Only the first selected video is opened.
-            requireVideo(context) { ctx, videos ->
+            context.requireVideo { ctx, videos ->
                 start(ctx,videos[0])
             }
         }
@@ -121,14 +121,14 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
 
 
     private fun initData() {
-        val data = getVideoDuration(videoFile)
+        val data = videoFile.getVideoDuration()
         totalTime = data
         // The duration is in milliseconds, the unit formatMillis takes. An Int holds about 24.8
         // days of milliseconds.
         selEnd = data.toInt()
         selDuration = selEnd
-        val endTimeStr = formatMillis(data)
-        val startTimeStr = formatMillis(0L)
+        val endTimeStr = data.formatMillis()
+        val startTimeStr = 0L.formatMillis()
         with(binding) {
             name.text = videoFile.name
             tvDuration.text = endTimeStr
@@ -144,7 +144,7 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                 // matching selStart = 0 and selEnd = totalTime.
                 values = listOf(valueFrom, valueTo)
                 setLabelFormatter { value: Float ->
-                    formatMillis(value.toLong())
+                    value.toLong().formatMillis()
                 }
                 // Programmatic writes to values (from the step buttons) also fire this listener;
                 // fromUser filters them out so only thumb drags go through updateSelTime.
@@ -181,14 +181,14 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
         this@VideoVoiceActivity.selStart = it
         this@VideoVoiceActivity.selEnd = it2
         this@VideoVoiceActivity.selDuration = it2 - it
-        val startTimeStr = formatMillis(it.toLong())
-        val endTimeStr = formatMillis(selEnd.toLong())
+        val startTimeStr = it.toLong().formatMillis()
+        val endTimeStr = selEnd.toLong().formatMillis()
         binding.run {
             card1Start.text = startTimeStr
             card1End.text = endTimeStr
             tvStartTime.text = startTimeStr
             tvEndTime.text = endTimeStr
-            tvDuration.text = formatMillis(selDuration.toLong())
+            tvDuration.text = selDuration.toLong().formatMillis()
         }
     }
 
@@ -207,9 +207,9 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
             // Start and length are passed as formatMillis text, so ffmpeg cuts at selStart for
             // selDuration, both in milliseconds.
             append("-ss")
-            append(formatMillis(selStart.toLong()))
+            append(selStart.toLong().formatMillis())
             append("-t")
-            append(formatMillis(selDuration.toLong()))
+            append(selDuration.toLong().formatMillis())
             append("-q:a")
             append("$mQuality")
             append("-b:a")
@@ -249,12 +249,12 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                         return
                     }
                     selStart++
-                    val startTimeStr = formatMillis(selStart.toLong())
+                    val startTimeStr = selStart.toLong().formatMillis()
                     tvStartTime.text = startTimeStr
                     card1Start.text = startTimeStr
                     rsRange.values = listOf(selStart.toFloat(), selEnd.toFloat())
                     selDuration--
-                    tvDuration.text = formatMillis(selDuration.toLong())
+                    tvDuration.text = selDuration.toLong().formatMillis()
                 }
 
                 btnMinus1 -> {
@@ -262,12 +262,12 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                         return
                     }
                     selStart--
-                    val startTimeStr = formatMillis(selStart.toLong())
+                    val startTimeStr = selStart.toLong().formatMillis()
                     tvStartTime.text = startTimeStr
                     card1Start.text = startTimeStr
                     rsRange.values = listOf(selStart.toFloat(), selEnd.toFloat())
                     selDuration++
-                    tvDuration.text = formatMillis(selDuration.toLong())
+                    tvDuration.text = selDuration.toLong().formatMillis()
                 }
 
                 btnAdd2 -> {
@@ -275,12 +275,12 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                         return
                     }
                     selEnd++
-                    val endTimeStr = formatMillis(selEnd.toLong())
+                    val endTimeStr = selEnd.toLong().formatMillis()
                     tvEndTime.text = endTimeStr
                     card1End.text = endTimeStr
                     rsRange.values = listOf(selStart.toFloat(), selEnd.toFloat())
                     selDuration++
-                    tvDuration.text = formatMillis(selDuration.toLong())
+                    tvDuration.text = selDuration.toLong().formatMillis()
                 }
 
                 btnMinus2 -> {
@@ -288,12 +288,12 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                         return
                     }
                     selEnd--
-                    val endTimeStr = formatMillis(selEnd.toLong())
+                    val endTimeStr = selEnd.toLong().formatMillis()
                     tvEndTime.text = endTimeStr
                     card1End.text = endTimeStr
                     rsRange.values = listOf(selStart.toFloat(), selEnd.toFloat())
                     selDuration--
-                    tvDuration.text = formatMillis(selDuration.toLong())
+                    tvDuration.text = selDuration.toLong().formatMillis()
                 }
 
                 tvGen -> {
