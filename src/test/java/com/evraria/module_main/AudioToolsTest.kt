@@ -8,8 +8,6 @@ import com.evraria.module_main.activity.AudioMixActivity
 import com.evraria.module_main.activity.AudioTransformActivity
 import com.evraria.module_main.databinding.ActivityAudioMixBinding
 import com.evraria.module_main.entity.formatMillis
-import com.kongzue.dialogx.dialogs.WaitDialog
-import com.kongzue.dialogx.interfaces.BaseDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -30,14 +28,11 @@ class AudioToolsTest {
 
     @Before
     fun setUp() {
-        grantStorage()
-        launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launcher = grantedLauncher()
         music = publicDir(Environment.DIRECTORY_MUSIC)
     }
 
     private fun ImageView.icon() = shadowOf(drawable).createdFromResId
-
-    private fun loading() = BaseDialog.getRunningDialogList().any { it is WaitDialog }
 
     @Test
     fun conversionWritesTheChosenFormatBesideItsSource() {

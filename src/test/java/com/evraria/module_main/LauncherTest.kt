@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -22,8 +21,7 @@ class LauncherTest {
 
     @Test
     fun eachToolOpensItsPicker() {
-        grantStorage()
-        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val launcher = grantedLauncher()
         val list = tools(launcher)
         val pickers = List(3) { AudioSelectActivity::class.java } + List(5) { VideoSelectActivity::class.java }
         assertEquals(pickers.size, list.adapter.count)
@@ -35,8 +33,7 @@ class LauncherTest {
 
     @Test
     fun withoutAllFilesAccessTheToolAsksForItAndOpensNoPicker() {
-        grantStorage()
-        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val launcher = grantedLauncher()
         shadowOf(launcher.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), launcher.packageName, AppOpsManager.MODE_ERRORED
         )

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -24,8 +23,7 @@ class PickerTest {
 
     @Before
     fun setUp() {
-        grantStorage()
-        launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launcher = grantedLauncher()
     }
 
     private fun File.touch(name: String) = File(this, name).apply { parentFile!!.mkdirs(); writeText(name) }

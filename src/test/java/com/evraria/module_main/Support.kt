@@ -8,6 +8,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.RangeSlider
+import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.interfaces.BaseDialog
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +59,15 @@ fun grantStorage() {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     ShadowEnvironment.addExternalDir("sdcard")
 }
+
+/** The launcher, opened once the user has granted all-files access. */
+fun grantedLauncher(): MainActivity {
+    grantStorage()
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Whether the loading dialog shows. */
+fun loading() = BaseDialog.getRunningDialogList().any { it is WaitDialog }
 
 fun publicDir(type: String): File = Environment.getExternalStoragePublicDirectory(type).apply { mkdirs() }
 

@@ -10,14 +10,12 @@ import com.evraria.module_main.activity.VideoTransformActivity
 import com.evraria.module_main.activity.VideoVoiceActivity
 import com.evraria.module_main.entity.formatMillis
 import com.kongzue.dialogx.dialogs.PopMenu
-import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -31,8 +29,7 @@ class VideoToolsTest {
 
     @Before
     fun setUp() {
-        grantStorage()
-        launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launcher = grantedLauncher()
         movies = publicDir(Environment.DIRECTORY_MOVIES)
         clip = Media.video(File(movies, "clip.mp4"))
     }
@@ -41,8 +38,7 @@ class VideoToolsTest {
     private fun generate(gen: View, done: String) {
         gen.performClick()
         waitFor {
-            "${ShadowToast.getTextOfLatestToast()}".startsWith(done) &&
-                BaseDialog.getRunningDialogList().none { it is WaitDialog }
+            "${ShadowToast.getTextOfLatestToast()}".startsWith(done) && !loading()
         }
     }
 
