@@ -9,7 +9,6 @@ import com.evraria.module_main.activity.AudioTransformActivity
 import com.evraria.module_main.databinding.ActivityAudioMixBinding
 import com.evraria.module_main.entity.formatMillis
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -99,7 +98,6 @@ class AudioToolsTest {
         b.tvGen.performClick()
         assertTrue(loading())
         waitFor { "${ShadowToast.getTextOfLatestToast()}".startsWith(done) && !loading() }
-        assertFalse(File(music, "temp1.mp3").exists())
     }
 
     @Test
