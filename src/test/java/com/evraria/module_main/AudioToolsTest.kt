@@ -3,6 +3,7 @@ package com.evraria.module_main
 import android.app.Activity
 import android.os.Environment
 import android.widget.ImageView
+import com.evraria.lib_base.model.BaseViewModelActivity
 import com.evraria.module_main.activity.AudioJointActivity
 import com.evraria.module_main.activity.AudioMixActivity
 import com.evraria.module_main.activity.AudioTransformActivity
@@ -14,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -62,14 +62,14 @@ class AudioToolsTest {
         assertEquals(R.drawable.icon_play_2, control.icon())
     }
 
-    private fun twoAudioScreen(open: (Activity, File, File) -> Unit, screen: Class<out Activity>, done: String) {
+    private inline fun <reified A : BaseViewModelActivity<ActivityAudioMixBinding, *>> twoAudioScreen(
+        open: (Activity, File, File) -> Unit,
+        done: String
+    ) {
         val first = Media.audio(File(music, "first.mp3"), 2)
         val second = Media.audio(File(music, "second.mp3"), 3)
         open(launcher, first, second)
-        val intent = shadowOf(launcher).nextStartedActivity
-        val activity = Robolectric.buildActivity(screen, intent).setup().get()
-        idle()
-        val b = (activity as com.evraria.lib_base.model.BaseViewModelActivity<*, *>).binding as ActivityAudioMixBinding
+        val b = startedBy<A>(launcher).binding
         assertEquals("first.mp3", b.name1.text)
         assertEquals("second.mp3", b.name2.text)
         assertEquals("00:00:02", b.tvTotal1.text)
@@ -102,9 +102,9 @@ class AudioToolsTest {
 
     @Test
     fun joiningShowsBothFilesSpansAndPlayersAndEndsWithItsMessage() =
-        twoAudioScreen(AudioJointActivity::start, AudioJointActivity::class.java, "拼接成功")
+        twoAudioScreen<AudioJointActivity>(AudioJointActivity::start, "拼接成功")
 
     @Test
     fun mixingShowsBothFilesSpansAndPlayersAndEndsWithItsMessage() =
-        twoAudioScreen(AudioMixActivity::start, AudioMixActivity::class.java, "混合成功")
+        twoAudioScreen<AudioMixActivity>(AudioMixActivity::start, "混合成功")
 }
