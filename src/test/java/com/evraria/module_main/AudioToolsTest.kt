@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -49,6 +50,13 @@ class AudioToolsTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "转换成功" && !loading() }
         val wav = File(music, "song.wav")
         assertEquals("wav", Media.probe(wav, "format=format_name"))
+
+        AudioTransformActivity.start(launcher, Media.broken(File(music, "noise.mp3")))
+        startedBy<AudioTransformActivity>(launcher).binding.run { this.wav.performClick(); tvGen.performClick() }
+        waitFor { ShadowToast.getTextOfLatestToast() == "转换失败" && !loading() }
+
+        // Opened with no file, the screen closes instead of failing.
+        assertTrue(Robolectric.buildActivity(AudioTransformActivity::class.java).setup().get().isFinishing)
     }
 
     @Test

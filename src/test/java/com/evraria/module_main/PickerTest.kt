@@ -6,6 +6,7 @@ import com.evraria.module_main.activity.AudioJointActivity
 import com.evraria.module_main.activity.AudioSelectActivity
 import com.evraria.module_main.activity.VideoSelectActivity
 import com.evraria.module_main.activity.VideoTransformActivity
+import com.evraria.module_main.databinding.ItemFileSelectVideoBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,6 +47,10 @@ class PickerTest {
         assertEquals(View.VISIBLE, picker.binding.resultList.visibility)
         assertEquals(View.GONE, picker.binding.list.visibility)
         assertEquals(1, picker.binding.resultList.adapter!!.itemCount)
+        picker.binding.resultList.row(0).performClick()
+        assertTrue(ItemFileSelectVideoBinding.bind(picker.binding.resultList.row(0)).cbSelect.isChecked)
+        picker.binding.resultList.row(0).performClick()
+        assertEquals(emptyList<File>(), picker.mSelectedFiles)
 
         picker.binding.titleBar.rightView.performClick()
         assertEquals("最少选择1个", ShadowToast.getTextOfLatestToast())
@@ -63,6 +68,11 @@ class PickerTest {
 
     @Test
     fun audioPickerListsMusicAudioWithoutPcmAndHandsOnBoth() {
+        AudioJointActivity.start(launcher)
+        val empty = startedBy<AudioSelectActivity>(launcher)
+        empty.binding.search.setQuery("a", true)
+        assertEquals(0, empty.binding.resultList.adapter!!.itemCount)
+
         val audio = File(publicDir(Environment.DIRECTORY_MUSIC), "audio")
         val first = Media.audio(File(audio, "a.mp3"), 1)
         val second = Media.audio(File(audio, "b.wav"), 1)
@@ -71,6 +81,11 @@ class PickerTest {
         val picker = startedBy<AudioSelectActivity>(launcher)
         assertEquals(listOf("a.mp3", "b.wav"), picker.files.map { it.name }.sorted())
         val rows = picker.files.map { it.name }
+
+        picker.binding.search.setQuery("a.", true)
+        picker.binding.resultList.row(0).performClick()
+        picker.binding.resultList.row(0).performClick()
+        assertEquals(emptyList<File>(), picker.selectedFiles)
 
         picker.binding.list.row(rows.indexOf("a.mp3")).performClick()
         picker.binding.titleBar.rightView.performClick()

@@ -44,10 +44,20 @@ object Media {
         return hostKnows(file)
     }
 
+    /** A file that no decoder reads, which the host takes for two seconds of media. */
+    fun broken(file: File): File {
+        file.writeText("not media")
+        return hostKnows(file, 2000)
+    }
+
     fun durationMs(file: File) = (probe(file, "format=duration").toDouble() * 1000).roundToLong()
 
-    private fun hostKnows(file: File): File {
-        val ms = durationMs(file)
+    /** The average brightness (0 to 255) of each of the video's frames. */
+    fun brightness(file: File): List<Int> =
+        ProcessBuilder("ffmpeg", "-v", "error", "-i", file.path, "-vf", "scale=1:1", "-f", "rawvideo", "-pix_fmt", "gray", "-")
+            .start().inputStream.readBytes().map { it.toInt() and 255 }
+
+    private fun hostKnows(file: File, ms: Long = durationMs(file)): File {
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(ms.toInt(), 0))
         return file

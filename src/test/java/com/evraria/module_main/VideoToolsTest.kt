@@ -85,8 +85,17 @@ class VideoToolsTest {
         assertEquals(start.formatMillis(), b.card1Start.text)
         assertEquals((end - start).formatMillis(), b.tvDuration.text)
         generate(b.tvGen, "裁剪成功")
-        val lasts = Media.durationMs(output(movies, "cutout_", "clip.mp4"))
+        val cut = output(movies, "cutout_", "clip.mp4")
+        val lasts = Media.durationMs(cut)
         assertTrue("$lasts ms for ${end - start}", abs(lasts - (end - start)) < 100)
+
+        // A second of fade at each end starts and ends the span in the dark.
+        cut.delete()
+        b.btnAdd3.performClick()
+        b.btnAdd4.performClick()
+        generate(b.tvGen, "裁剪成功")
+        val frames = Media.brightness(output(movies, "cutout_", "clip.mp4"))
+        assertTrue("$frames", frames.first() < 10 && frames.last() < 40)
     }
 
     @Test
@@ -113,13 +122,30 @@ class VideoToolsTest {
         generate(b.tvGen, "裁剪成功")
         val mp3 = output(publicDir(Environment.DIRECTORY_MUSIC), "cutout_", "clip.mp3")
         assertEquals("mp3,audio", Media.probe(mp3, "stream=codec_name,codec_type"))
-        // The first frame, after the ID3v2 tag, carries the bit rate that -b:a asked for;
-        // quality 0 (-q:a) makes the frames that follow far richer than the default quality 3 does.
+        // The first frame, after the ID3v2 tag, and all that follow carry the bit rate that -b:a
+        // asked for, whatever the quality.
         val bytes = mp3.readBytes()
         val tag = 10 + (0..3).fold(0) { size, i -> size shl 7 or bytes[6 + i].toInt() }
         val kbps = listOf(0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320)
         assertEquals(64, kbps[(bytes[tag + 2].toInt() shr 4) and 15])
-        assertTrue(Media.probe(mp3, "format=bit_rate").toInt() > 60_000)
+        assertEquals("64000", Media.probe(mp3, "stream=bit_rate"))
+    }
+
+    @Test
+    fun eachToolSaysSoWhenFfmpegFails() {
+        val broken = Media.broken(File(movies, "broken.mp4"))
+        VideoTransformActivity.start(launcher, broken)
+        val transform = startedBy<VideoTransformActivity>(launcher).binding
+        transform.btnAvi.performClick()
+        generate(transform.tvGen, "转换失败")
+        VideoCompressActivity.start(launcher, broken)
+        generate(startedBy<VideoCompressActivity>(launcher).binding.tvGen, "压缩失败")
+        VideoCutoutActivity.start(launcher, broken)
+        generate(startedBy<VideoCutoutActivity>(launcher).binding.tvGen, "裁剪失败")
+        VideoGifActivity.start(launcher, broken)
+        generate(startedBy<VideoGifActivity>(launcher).binding.tvGen, "裁剪失败")
+        VideoVoiceActivity.start(launcher, broken)
+        generate(startedBy<VideoVoiceActivity>(launcher).binding.tvGen, "裁剪失败")
     }
 
     @Test

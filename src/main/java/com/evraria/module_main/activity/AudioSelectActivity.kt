@@ -31,7 +31,7 @@ class AudioSelectActivity : BaseViewModelActivity<ActivityAudioSelectBinding,Bas
     override fun createViewModel(): BaseViewModel = BaseViewModel()
     lateinit var listAdapter: BaseRvAdapter<File,ItemFileSelectAudioBinding>
     private lateinit var resultAdapter: BaseRvAdapter<File,ItemFileSelectAudioBinding>
-    lateinit var files:List<File>
+    var files:List<File> = mutableListOf()
     private var task:TimerTask?=null
     private val timer= Timer()
     private var min=1
@@ -116,6 +116,7 @@ class AudioSelectActivity : BaseViewModelActivity<ActivityAudioSelectBinding,Bas
                         selectedFiles.remove(itemData)
                     }
                     listAdapter.refreshData(files)
+                    resultAdapter.notifyDataSetChanged()
                 }
 
             }

@@ -70,7 +70,7 @@ class AudioTransformActivity : BaseViewModelActivity<ActivityAudioTransformBindi
 
     override fun initView() {
         val file = getSerializable<File>("file")
-        file ?: finish()
+        file ?: return finish()
         audioFile = file!!
         binding.name.text = audioFile.name
         totalTime = audioFile.getAudioDuration()
@@ -180,10 +180,10 @@ class AudioTransformActivity : BaseViewModelActivity<ActivityAudioTransformBindi
         val cmd = cmdlist.build()
         showLoadingDialog()
         CoroutineScope(Dispatchers.IO).launch {
-            RxFFmpegInvoke.getInstance().runCommand(cmd, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(cmd, null)
             // Returns to the UI thread for the toast and dialog.
             post {
-                toastShort("转换成功")
+                toastShort(if (code == 0) "转换成功" else "转换失败")
                 hideLoadingDialog()
             }
         }

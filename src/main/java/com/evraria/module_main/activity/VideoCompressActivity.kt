@@ -154,11 +154,11 @@ class VideoCompressActivity : BaseViewModelActivity<ActivityVideoCompressBinding
         CoroutineScope(Dispatchers.IO).launch {
             // This blocks the IO thread until ffmpeg ends, so the size below is read only after
             // the output is written.
-            RxFFmpegInvoke.getInstance().runCommand(command, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(command, null)
             // Views may only be touched on the main thread, hence the post back from IO.
             post {
                 binding.tvSize2.text = FileUtils.getSize(file)
-                toastLong("压缩成功,保存路径为：${file.absolutePath}")
+                toastLong(if (code == 0) "压缩成功,保存路径为：${file.absolutePath}" else "压缩失败")
                 hideLoadingDialog()
             }
         }

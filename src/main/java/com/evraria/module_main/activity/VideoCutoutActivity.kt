@@ -181,9 +181,21 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
         val cmd = RxFFmpegCommandList()
         cmd.append("-i")
         cmd.append(videoFile.absolutePath)
-        // With copy, ffmpeg passes the video stream through without re-encoding.
-        cmd.append("-c:v")
-        cmd.append("copy")
+        // Without fades, copy passes the video stream through without re-encoding. Fades filter
+        // the frames and the sound, on the source's clock, since -ss below trims after them.
+        val fades = listOfNotNull(
+            "fade=t=in:st=${selStart / 1000.0}:d=$fadeIn".takeIf { fadeIn > 0 },
+            "fade=t=out:st=${(selEnd / 1000.0 - fadeout).coerceAtLeast(0.0)}:d=$fadeout".takeIf { fadeout > 0 }
+        )
+        if (fades.isEmpty()) {
+            cmd.append("-c:v")
+            cmd.append("copy")
+        } else {
+            cmd.append("-vf")
+            cmd.append(fades.joinToString(","))
+            cmd.append("-af")
+            cmd.append(fades.joinToString(",") { "a$it" })
+        }
         // -ss comes after -i, so ffmpeg applies the seek to the output. -t takes the selection
         // length, not its end: a 2000–7000 ms selection gives -t of 5000 ms.
         cmd.append("-ss")
@@ -196,9 +208,9 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
         // runCommand is given a null callback and runs on the IO dispatcher. The toast and dialog
         // are handled only after it returns, through post.
         CoroutineScope(Dispatchers.IO).launch {
-            RxFFmpegInvoke.getInstance().runCommand(build, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(build, null)
             post {
-                toastLong("裁剪成功,保存路径为：${outputFile.absolutePath}")
+                toastLong(if (code == 0) "裁剪成功,保存路径为：${outputFile.absolutePath}" else "裁剪失败")
                 hideLoadingDialog()
             }
         }

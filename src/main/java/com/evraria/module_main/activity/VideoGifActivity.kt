@@ -238,9 +238,9 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
         // runCommand blocks until ffmpeg exits, so it runs on the IO dispatcher; post() returns to
         // the UI thread for the toast and dialog.
         CoroutineScope(Dispatchers.IO).launch {
-            RxFFmpegInvoke.getInstance().runCommand(s, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(s, null)
             post {
-                toastShort("裁剪成功,保存路径为：${targetFile.absolutePath}")
+                toastShort(if (code == 0) "裁剪成功,保存路径为：${targetFile.absolutePath}" else "裁剪失败")
                 hideLoadingDialog()
             }
         }

@@ -108,7 +108,7 @@ class VideoSelectActivity : BaseViewModelActivity<ActivityVideoSelectBinding, Ba
 
 
                 // isSelected is captured when the row is bound, so every toggle must rebind the
-                // rows (refreshData below) or the next tap would act on a stale flag.
+                // rows of both lists or the next tap would act on a stale flag.
                 b.root.setOnClickListener {
                     if (!isSelected) {
                         // The max limit applies only to adding; deselecting is always allowed.
@@ -121,7 +121,7 @@ class VideoSelectActivity : BaseViewModelActivity<ActivityVideoSelectBinding, Ba
                         mSelectedFiles.remove(v)
                     }
                     mListAdapter.refreshData(mFiles)
-
+                    mResultAdapter.notifyDataSetChanged()
                 }
             }
         }

@@ -165,9 +165,9 @@ class VideoTransformActivity : BaseViewModelActivity<ActivityVideoTransformBindi
         // The command runs on an IO thread so the screen stays responsive; the toast and dialog
         // step runs only after runCommand returns.
         CoroutineScope(Dispatchers.IO).launch {
-            RxFFmpegInvoke.getInstance().runCommand(build, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(build, null)
             post {
-                toastShort("转换成功,保存路径为：${file.absolutePath}")
+                toastShort(if (code == 0) "转换成功,保存路径为：${file.absolutePath}" else "转换失败")
                 hideLoadingDialog()
             }
         }

@@ -210,7 +210,7 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
             append(selStart.toLong().formatMillis())
             append("-t")
             append(selDuration.toLong().formatMillis())
-            append("-q:a")
+            append("-compression_level")
             append("$mQuality")
             append("-b:a")
             append("$mResolution")
@@ -226,9 +226,9 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
         // runCommand blocks until ffmpeg finishes, so it runs on the IO dispatcher; post brings
         // the toast and dialog dismissal back to the UI thread.
         CoroutineScope(Dispatchers.IO).launch {
-            RxFFmpegInvoke.getInstance().runCommand(cmd, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(cmd, null)
             post {
-                toastShort("裁剪成功,保存路径为：${out.absolutePath}")
+                toastShort(if (code == 0) "裁剪成功,保存路径为：${out.absolutePath}" else "裁剪失败")
                 hideLoadingDialog()
             }
 
@@ -320,8 +320,8 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                 }
 
                 tvQuality -> {
-                    // Lower numbers pass to -q:a as higher quality, matching the labels from 最高质量
-                    // down to 较低质量.
+                    // Lower numbers pass to -compression_level as higher quality, matching the labels
+                    // from 最高质量 down to 较低质量; unlike -q:a it keeps the chosen bit rate.
                     val ret = mapOf("最高质量" to 0, "高质量" to 3, "中等质量" to 13, "较低质量" to 32)
                     PopMenu.show(this@run.tvQuality, ret.keys.toList())
                         .setOnMenuItemClickListener { menu, v, index ->

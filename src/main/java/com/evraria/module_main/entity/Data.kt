@@ -73,12 +73,15 @@ fun Context?.requireAudio(
  */
 fun File.getVideoDuration(): Long {
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(this.absolutePath)
-    // A missing duration key yields 0 rather than null.
-    val durationMs =
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-    retriever.release()
-    return durationMs
+    try {
+        retriever.setDataSource(this.absolutePath)
+        // A missing duration key yields 0 rather than null.
+        val durationMs =
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+        return durationMs
+    } finally {
+        retriever.release()
+    }
 }
 
 /**
@@ -110,11 +113,14 @@ fun Long.formatMillis(): String {
  */
 fun File.getAudioDuration(): Long {
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(this.absolutePath)
-    val durationMs =
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-    retriever.release()
-    return durationMs
+    try {
+        retriever.setDataSource(this.absolutePath)
+        val durationMs =
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+        return durationMs
+    } finally {
+        retriever.release()
+    }
 }
 
 /**
