@@ -95,7 +95,7 @@ class VideoToolsTest {
         b.btnAdd4.performClick()
         generate(b.tvGen, "裁剪成功")
         val frames = Media.brightness(output(movies, "cutout_", "clip.mp4"))
-        assertTrue("$frames", frames.first() < 10 && frames.last() < 40)
+        assertTrue("$frames", frames.first() < 20 && frames.last() < 20)
     }
 
     @Test
