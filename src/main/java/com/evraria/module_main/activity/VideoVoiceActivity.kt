@@ -121,13 +121,12 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
 
 
     private fun initData() {
-        val data = videoFile.getVideoDuration()
-        totalTime = data
+        totalTime = videoFile.getVideoDuration()
         // The duration is in milliseconds, the unit formatMillis takes. An Int holds about 24.8
         // days of milliseconds.
-        selEnd = data.toInt()
+        selEnd = totalTime.toInt()
         selDuration = selEnd
-        val endTimeStr = data.formatMillis()
+        val endTimeStr = totalTime.formatMillis()
         val startTimeStr = 0L.formatMillis()
         with(binding) {
             name.text = videoFile.name
@@ -177,11 +176,11 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
     }
 
 
-    private fun updateSelTime(it: Int, it2: Int) {
-        this@VideoVoiceActivity.selStart = it
-        this@VideoVoiceActivity.selEnd = it2
-        this@VideoVoiceActivity.selDuration = it2 - it
-        val startTimeStr = it.toLong().formatMillis()
+    private fun updateSelTime(start: Int, end: Int) {
+        selStart = start
+        selEnd = end
+        selDuration = end - start
+        val startTimeStr = start.toLong().formatMillis()
         val endTimeStr = selEnd.toLong().formatMillis()
         binding.run {
             card1Start.text = startTimeStr
@@ -192,7 +191,7 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
         }
     }
 
-    private var mResolution = "256k"
+    private var mBitRate = "256k"
     private var mQuality = 3
 
     private fun doGen() {
@@ -213,7 +212,7 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
             append("-compression_level")
             append("$mQuality")
             append("-b:a")
-            append("$mResolution")
+            append(mBitRate)
             // "-map a" keeps only the audio streams, so the video track is dropped and the output
             // holds audio alone.
             append("-map")
@@ -301,19 +300,19 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                 }
 
                 tvResolution -> {
-                    val ret = mapOf(
+                    val bitRates = mapOf(
                         "无损质量: 320 kbps" to "320k",
                         "非常高质量: 256 kbps" to "256k",
                         "高质量: 192 kbps" to "192k",
                         "中等质量: 128 kbps" to "128k",
                         "低质量: 64 kbps" to "64k"
                     )
-                    PopMenu.show(this@run.tvResolution, ret.keys.toList())
-                        .setOnMenuItemClickListener { menu, v, index ->
-                            tvResolution.text = v
+                    PopMenu.show(tvResolution, bitRates.keys.toList())
+                        .setOnMenuItemClickListener { _, text, _ ->
+                            tvResolution.text = text
                             // An unmatched label falls back to "256k", the same as the initial
                             // bitrate.
-                            mResolution = ret[v] ?: "256k"
+                            mBitRate = bitRates[text] ?: "256k"
                             // Returning false lets the menu close after a pick.
                             false
                         }
@@ -322,11 +321,11 @@ class VideoVoiceActivity : BaseViewModelActivity<ActivityVideoVoiceBinding, Base
                 tvQuality -> {
                     // Lower numbers pass to -compression_level as higher quality, matching the labels
                     // from 最高质量 down to 较低质量; unlike -q:a it keeps the chosen bit rate.
-                    val ret = mapOf("最高质量" to 0, "高质量" to 3, "中等质量" to 13, "较低质量" to 32)
-                    PopMenu.show(this@run.tvQuality, ret.keys.toList())
-                        .setOnMenuItemClickListener { menu, v, index ->
-                            tvQuality.text = v
-                            mQuality = ret[v] ?: 3
+                    val qualities = mapOf("最高质量" to 0, "高质量" to 3, "中等质量" to 13, "较低质量" to 32)
+                    PopMenu.show(tvQuality, qualities.keys.toList())
+                        .setOnMenuItemClickListener { _, text, _ ->
+                            tvQuality.text = text
+                            mQuality = qualities[text] ?: 3
                             false
                         }
                 }
