@@ -94,8 +94,7 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
         mController.addControlComponent(vodControlView)
         mController.addControlComponent(GestureView(this))
         binding.videoView.setVideoController(mController)
-        val absolutePath = videoFile.absolutePath
-        startVideo(absolutePath)
+        startVideo(videoFile.absolutePath)
     }
 
     private var selDuration = 0
@@ -117,8 +116,6 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
         binding.tvStartTime.text = startTime
         binding.card1Start.text = startTime
 
-        //#region 1.裁剪
-        //#region 1.1 Gif起始时间范围
         binding.rsRange.apply {
             valueFrom = 0f
             valueTo = totalTime.toFloat()
@@ -134,10 +131,6 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
 
             }
         }
-
-        //#endregion
-
-        //#endregion
 
 
 
@@ -233,12 +226,12 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
         commands.append("-preset")
         commands.append("superfast")
         commands.append(targetFile.absolutePath)
-        val s: Array<String> = commands.build()
+        val command: Array<String> = commands.build()
         showLoadingDialog()
         // runCommand blocks until ffmpeg exits, so it runs on the IO dispatcher; post() returns to
         // the UI thread for the toast and dialog.
         CoroutineScope(Dispatchers.IO).launch {
-            val code = RxFFmpegInvoke.getInstance().runCommand(s, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(command, null)
             post {
                 toastShort(if (code == 0) "裁剪成功,保存路径为：${targetFile.absolutePath}" else "裁剪失败")
                 hideLoadingDialog()
@@ -307,9 +300,9 @@ class VideoGifActivity : BaseViewModelActivity<ActivityVideoGifBinding,BaseViewM
             binding.btnAdd3 -> {
 
                 // Frame rate stays within 1..20 across both buttons.
-                if (this@VideoGifActivity.mFPS < 20) {
-                    this@VideoGifActivity.mFPS++
-                    binding.card2Start.text = "${this@VideoGifActivity.mFPS} FPS"
+                if (mFPS < 20) {
+                    mFPS++
+                    binding.card2Start.text = "$mFPS FPS"
                 }
             }
             binding.btnMinus3 -> {
