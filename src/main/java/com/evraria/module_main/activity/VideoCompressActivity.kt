@@ -99,8 +99,8 @@ class VideoCompressActivity : BaseViewModelActivity<ActivityVideoCompressBinding
             addControlComponent(CompleteView(this@VideoCompressActivity))
             addControlComponent(ErrorView(this@VideoCompressActivity))
             addControlComponent(PrepareView(this@VideoCompressActivity))
-            val mVideoView = NewVideoTitleView(this@VideoCompressActivity)
-            mVideoView.findViewById<View>(R.id.back).setOnClickListener {
+            val titleView = NewVideoTitleView(this@VideoCompressActivity)
+            titleView.findViewById<View>(R.id.back).setOnClickListener {
                 // While the controller is locked, back does nothing but show a tip.
                 if (mController.isLocked) {
                     toastShort(R.string.dkplayer_lock_tip)
@@ -116,11 +116,11 @@ class VideoCompressActivity : BaseViewModelActivity<ActivityVideoCompressBinding
                 }
             }
 
-            addControlComponent(mVideoView)
+            addControlComponent(titleView)
             val vodControlView = VodControlView(this@VideoCompressActivity)
-            val mTotalTime = vodControlView.findViewById<View>(R.id.total_time)
+            val totalTimeView = vodControlView.findViewById<View>(R.id.total_time)
             // The cast holds only while total_time sits in a LinearLayout.
-            val params = mTotalTime.layoutParams as LinearLayout.LayoutParams
+            val params = totalTimeView.layoutParams as LinearLayout.LayoutParams
             params.rightMargin = PlayerUtils.dp2px(this@VideoCompressActivity, 16f)
             addControlComponent(vodControlView)
             addControlComponent(GestureView(this@VideoCompressActivity))
@@ -137,8 +137,8 @@ class VideoCompressActivity : BaseViewModelActivity<ActivityVideoCompressBinding
         val parent = videoFile.parent!!
         // A random 0..999 number keeps repeated runs from reusing one name. For example,
         // /dir/a.mp4 with 42 gives /dir/compress_42a.mp4, next to the source.
-        val time = Random.nextInt(1000)
-        val outPath = "$parent/compress_${time}${videoFile.name}"
+        val randomInt = Random.nextInt(1000)
+        val outPath = "$parent/compress_${randomInt}${videoFile.name}"
         val file = File(outPath)
         // Bitrate is taken in steps of 500 kbps, quality as the CRF value
         val command = RxFFmpegCommandList().apply {
@@ -201,7 +201,7 @@ class VideoCompressActivity : BaseViewModelActivity<ActivityVideoCompressBinding
 
         @JvmStatic
         fun start(context: Context?, file: File) = context?.startActivity(
-            Intent(context, VideoCompressActivity::class.java).putExtra("FILE", file)
+            Intent(context, VideoCompressActivity::class.java).putExtra(KEY_FILE, file)
         )
 
     }

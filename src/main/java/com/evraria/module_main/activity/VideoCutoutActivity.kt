@@ -42,7 +42,7 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
 
     //淡入淡出 秒级
     private var fadeIn = 0
-    private var fadeout = 0
+    private var fadeOut = 0
 
     private val mController by lazy { StandardVideoController(this@VideoCutoutActivity) }
 
@@ -185,7 +185,7 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
         // the frames and the sound, on the source's clock, since -ss below trims after them.
         val fades = listOfNotNull(
             "fade=t=in:st=${selStart / 1000.0}:d=$fadeIn".takeIf { fadeIn > 0 },
-            "fade=t=out:st=${(selEnd / 1000.0 - fadeout).coerceAtLeast(0.0)}:d=$fadeout".takeIf { fadeout > 0 }
+            "fade=t=out:st=${(selEnd / 1000.0 - fadeOut).coerceAtLeast(0.0)}:d=$fadeOut".takeIf { fadeOut > 0 }
         )
         if (fades.isEmpty()) {
             cmd.append("-c:v")
@@ -203,12 +203,12 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
         cmd.append("-t")
         cmd.append(selDuration.toLong().formatMillis())
         cmd.append(outputFile.absolutePath)
-        val build = cmd.build()
+        val command = cmd.build()
         showLoadingDialog()
         // runCommand is given a null callback and runs on the IO dispatcher. The toast and dialog
         // are handled only after it returns, through post.
         CoroutineScope(Dispatchers.IO).launch {
-            val code = RxFFmpegInvoke.getInstance().runCommand(build, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(command, null)
             post {
                 toastLong(if (code == 0) "裁剪成功,保存路径为：${outputFile.absolutePath}" else "裁剪失败")
                 hideLoadingDialog()
@@ -275,14 +275,14 @@ class VideoCutoutActivity : BaseViewModelActivity<ActivityVideoCutoutBinding, Ba
                 binding.card2Start.text = "${fadeIn}秒"
             }
             v == binding.btnAdd4 -> {
-                if (fadeout >= 5) return
-                fadeout++
-                binding.card2End.text = "${fadeout}秒"
+                if (fadeOut >= 5) return
+                fadeOut++
+                binding.card2End.text = "${fadeOut}秒"
             }
             v == binding.btnMinus4 -> {
-                if (fadeout <= 0) return
-                fadeout--
-                binding.card2End.text = "${fadeout}秒"
+                if (fadeOut <= 0) return
+                fadeOut--
+                binding.card2End.text = "${fadeOut}秒"
             }
             v == binding.tvGen -> {
                 doGen()

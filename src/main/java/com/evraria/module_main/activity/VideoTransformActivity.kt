@@ -67,11 +67,11 @@ class VideoTransformActivity : BaseViewModelActivity<ActivityVideoTransformBindi
     private var resultFormat = ".mp4"
 
     override fun initView() {
-        val serializable = getSerializable(KEY_FILE) as File?
-        if (serializable == null) {
+        val file = getSerializable(KEY_FILE) as File?
+        if (file == null) {
             finish()
         }
-        videoFile = serializable!!
+        videoFile = file!!
         binding.run {
             //名称
             name.text = videoFile.name
@@ -150,12 +150,11 @@ class VideoTransformActivity : BaseViewModelActivity<ActivityVideoTransformBindi
             return
         }
         //同目录下同名文件，只替换扩展名
-        val finalPath = File(videoFile.parentFile, "${videoFile.nameWithoutExtension}${resultFormat}").absolutePath
-        val file = File(finalPath)
+        val file = File(videoFile.parentFile, "${videoFile.nameWithoutExtension}${resultFormat}")
 
         // Only input and output paths are passed, so ffmpeg picks the output container and default
         // codecs from the output file's extension.
-        val build = RxFFmpegCommandList().run {
+        val command = RxFFmpegCommandList().run {
             append("-i")
             append(videoFile.absolutePath)
             append(file.absolutePath)
@@ -165,7 +164,7 @@ class VideoTransformActivity : BaseViewModelActivity<ActivityVideoTransformBindi
         // The command runs on an IO thread so the screen stays responsive; the toast and dialog
         // step runs only after runCommand returns.
         CoroutineScope(Dispatchers.IO).launch {
-            val code = RxFFmpegInvoke.getInstance().runCommand(build, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(command, null)
             post {
                 toastShort(if (code == 0) "转换成功,保存路径为：${file.absolutePath}" else "转换失败")
                 hideLoadingDialog()
