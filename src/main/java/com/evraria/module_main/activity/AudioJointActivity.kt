@@ -43,8 +43,8 @@ class AudioJointActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseVi
             context?.run {
                 startActivity(
                     Intent(this, AudioJointActivity::class.java)
-                        .putExtra(FILE_1, file1 as Serializable?)
-                        .putExtra(FILE_2, file2 as Serializable?)
+                        .putExtra(FILE_1, file1)
+                        .putExtra(FILE_2, file2)
                 )
             }
         }

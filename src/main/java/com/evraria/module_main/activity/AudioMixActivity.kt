@@ -116,8 +116,7 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseView
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         binding.rsRange1.setLabelFormatter { value: Float ->
-            val millis: Long = value.toLong()
-            millis.formatMillis()
+            value.toLong().formatMillis()
         }
 
         binding.rsRange1.addOnChangeListener { slider, _, fromUser ->
@@ -129,8 +128,7 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseView
         }
 
         binding.rsRange2.setLabelFormatter { value: Float ->
-            val millis: Long = value.toLong()
-            millis.formatMillis()
+            value.toLong().formatMillis()
         }
         binding.rsRange2.addOnChangeListener { slider, _, fromUser ->
             if (!fromUser) return@addOnChangeListener
@@ -144,8 +142,8 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseView
 
     private fun getFiles() {
 
-        var file1: File? = getSerializable(FILE_1) as File?
-        var file2: File? = getSerializable(FILE_2) as File?
+        val file1 = getSerializable(FILE_1) as File?
+        val file2 = getSerializable(FILE_2) as File?
         if (file1 == null || file2 == null) {
             finish()
         }
@@ -163,7 +161,7 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseView
         selDuration2 = selEnd2
         val formatTime1 = totalTime1.formatMillis()
         val formatTime2 = totalTime2.formatMillis()
-        val formatTime0 = (0).toLong().formatMillis()
+        val formatTime0 = 0L.formatMillis()
 
         binding.customSeekbar1.setMax(totalTime1.toInt())
         binding.customSeekbar2.setMax(totalTime1.toInt())
@@ -298,8 +296,8 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseView
         CoroutineScope(Dispatchers.IO).launch {
             val file1 = doTrans(audioFile1)
             doCut(file1, selStart1.toLong(), selDuration1.toLong(), "temp1")
-            val file3 = doTrans(audioFile2)
-            doCut(file3, selStart2.toLong(), selDuration2.toLong(), "temp2")
+            val file2 = doTrans(audioFile2)
+            doCut(file2, selStart2.toLong(), selDuration2.toLong(), "temp2")
 
             RxFFmpegInvoke.getInstance().runCommand(commands, null)
 
@@ -315,20 +313,20 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseView
         }
     }
 
-    private fun doTrans(it: File): File {
-        if (it.extension == "") {
-            return it
+    private fun doTrans(inputFile: File): File {
+        if (inputFile.extension == "") {
+            return inputFile
         }
         val commands = RxFFmpegCommandList().apply {
             append("")
-            append(it.absolutePath)
-            append(it.absolutePath.split(*charArrayOf())[0] + "")
+            append(inputFile.absolutePath)
+            append(inputFile.absolutePath.split(*charArrayOf())[0] + "")
         }.build()
         RxFFmpegInvoke.getInstance().runCommand(commands, null)
 
-        val newtemp = File(it.absolutePath.split(*charArrayOf())[0] + "")
-        tempAudioFiles.add(newtemp)
-        return newtemp
+        val tempFile = File(inputFile.absolutePath.split(*charArrayOf())[0] + "")
+        tempAudioFiles.add(tempFile)
+        return tempFile
     }
 
     private fun doCut(inputFile: File, startTime: Long, duration: Long, temp: String) {
@@ -346,8 +344,8 @@ class AudioMixActivity : BaseViewModelActivity<ActivityAudioMixBinding, BaseView
         }.build()
         RxFFmpegInvoke.getInstance().runCommand(commands, null)
 
-        val newtemp = File("${inputFile.parent!!}/$temp.${inputFile.extension}")
-        tempAudioFiles.add(newtemp)
+        val tempFile = File("${inputFile.parent!!}/$temp.${inputFile.extension}")
+        tempAudioFiles.add(tempFile)
     }
 
     private fun updateSelTime1(startValue: Int, endValue: Int) {

@@ -71,7 +71,7 @@ class AudioTransformActivity : BaseViewModelActivity<ActivityAudioTransformBindi
     override fun initView() {
         val file = getSerializable<File>("file")
         file ?: return finish()
-        audioFile = file!!
+        audioFile = file
         binding.name.text = audioFile.name
         totalTime = audioFile.getAudioDuration()
         binding.tvTotal.text = totalTime.formatTime()
@@ -174,9 +174,9 @@ class AudioTransformActivity : BaseViewModelActivity<ActivityAudioTransformBindi
         cmdlist.append("-i")
         cmdlist.append(audioFile.absolutePath)
         // Output path: the input path with its extension replaced
-        val s = audioFile.absolutePath.substringBeforeLast('.')
+        val pathWithoutExtension = audioFile.absolutePath.substringBeforeLast('.')
         // For example, "/x/song.m4a" with ".mp3" gives "/x/song.mp3".
-        cmdlist.append("$s$resultFormat")
+        cmdlist.append("$pathWithoutExtension$resultFormat")
         val cmd = cmdlist.build()
         showLoadingDialog()
         CoroutineScope(Dispatchers.IO).launch {
