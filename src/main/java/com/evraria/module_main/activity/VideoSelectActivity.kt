@@ -1,5 +1,6 @@
 package com.evraria.module_main.activity
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -99,26 +100,26 @@ class VideoSelectActivity : BaseViewModelActivity<ActivityVideoSelectBinding, Ba
         })
 
         val init: BindViewAdapterConfig<File, ItemFileSelectVideoBinding>.() -> Unit = {
-            onBindView { b, v, p, s ->
-                val isSelected = mSelectedFiles.contains(v)
-                b.cbSelect.isChecked = isSelected
-                b.tvName.text = v.name
-                b.tvDate.text = formatFileLastModified(v.lastModified())
-                b.tvSize.text = formatFileSize(v.length())
+            onBindView { itemBinding, file, _, _ ->
+                val isSelected = mSelectedFiles.contains(file)
+                itemBinding.cbSelect.isChecked = isSelected
+                itemBinding.tvName.text = file.name
+                itemBinding.tvDate.text = formatFileLastModified(file.lastModified())
+                itemBinding.tvSize.text = formatFileSize(file.length())
 
 
                 // isSelected is captured when the row is bound, so every toggle must rebind the
                 // rows of both lists or the next tap would act on a stale flag.
-                b.root.setOnClickListener {
+                itemBinding.root.setOnClickListener {
                     if (!isSelected) {
                         // The max limit applies only to adding; deselecting is always allowed.
                         if (mSelectedFiles.size >= mMax) {
                             toastShort("最多选择${mMax}个")
                             return@setOnClickListener
                         }
-                        mSelectedFiles.add(v)
+                        mSelectedFiles.add(file)
                     } else {
-                        mSelectedFiles.remove(v)
+                        mSelectedFiles.remove(file)
                     }
                     mListAdapter.refreshData(mFiles)
                     mResultAdapter.notifyDataSetChanged()
@@ -135,7 +136,7 @@ class VideoSelectActivity : BaseViewModelActivity<ActivityVideoSelectBinding, Ba
             }
 
 
-        this.initData()
+        initData()
         hideLoadingDialog()
 
         binding.titleBar.rightView.setOnClickListener {
@@ -162,9 +163,7 @@ class VideoSelectActivity : BaseViewModelActivity<ActivityVideoSelectBinding, Ba
                 parent: ViewGroup
             ): ItemFileSelectVideoBinding {
                 // The item binding is created through its generated static inflate method
-                return ItemFileSelectVideoBinding::class.java
-                    .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-                    .invoke(null, LayoutInflater.from(context), parent, false) as ItemFileSelectVideoBinding
+                return ItemFileSelectVideoBinding.inflate(LayoutInflater.from(context), parent, false)
             }
 
             override fun bindView(binding: ItemFileSelectVideoBinding, entity: File, position: Int) {
@@ -185,7 +184,7 @@ class VideoSelectActivity : BaseViewModelActivity<ActivityVideoSelectBinding, Ba
 
     private fun initData() {
         mFiles.clear()
-        requestPermission(mutableListOf("android.permission.MANAGE_EXTERNAL_STORAGE" to "")) {
+        requestPermission(mutableListOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE to "")) {
             searchVideoFromFileDir(File(PathUtils.getExternalMoviesPath()))
             searchVideoFromFileDir(File(PathUtils.getExternalDcimPath()))
 
