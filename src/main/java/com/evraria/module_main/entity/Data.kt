@@ -76,9 +76,7 @@ fun File.getVideoDuration(): Long {
     try {
         retriever.setDataSource(this.absolutePath)
         // A missing duration key yields 0 rather than null.
-        val durationMs =
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-        return durationMs
+        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
     } finally {
         retriever.release()
     }
@@ -115,9 +113,7 @@ fun File.getAudioDuration(): Long {
     val retriever = MediaMetadataRetriever()
     try {
         retriever.setDataSource(this.absolutePath)
-        val durationMs =
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-        return durationMs
+        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
     } finally {
         retriever.release()
     }

@@ -20,11 +20,11 @@ inline fun <reified VB : ViewBinding> RecyclerView.bindVideoAdapter(
     block: VideoConfig.() -> Unit = {}
 ): BaseRvAdapter<VideoEntity, VB> {
     // block fills a fresh config before the video list is drawn from it.
-    val config2 = VideoConfig().also { block.invoke(it) }
-    val videoList = getRandomVideos(config2.videoList, num)
+    val config = VideoConfig().also { block.invoke(it) }
+    val videoList = getRandomVideos(config.videoList, num)
     return bindAdapter<VideoEntity, VB>(owner, videoList) {
         // layoutManager is only set when the config supplies one.
-        config2.layoutManager?.let { layoutManager = it }
+        config.layoutManager?.let { layoutManager = it }
         onBindView { _, _, _, _ -> }
     }
 }
